@@ -597,6 +597,18 @@ public class PjHodgeVis extends PjProject implements Runnable {
     }
 
     /**
+     * Start the LIC thread unless it is already running.
+     */
+    public void computeLIC() {
+        // At most one LIC thread runs at a time. While one is running, further requests are
+        // ignored.
+        if (m_LIC == null || !m_LIC.isAlive()) {
+            m_LIC = new Thread(this);
+            m_LIC.start();
+        }
+    }
+
+    /**
      * Return center type which shows the current push of CenterType button.
      * Either GRADIENT, ROTATION or PEAK.
      */
