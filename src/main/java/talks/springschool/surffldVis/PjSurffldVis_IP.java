@@ -37,6 +37,7 @@ public class PjSurffldVis_IP extends PjProject_IP implements ActionListener, Ite
 			aPLIC.setLayout(new GridLayout(2, 1));
 			m_bMakeLIC = new Button("Compute LIC Image");
 			m_bMakeLIC.addActionListener(this);
+			aPLIC.add(m_bMakeLIC);
 		m_pPotential.add(aPLIC);
 		
 	//	Initialize only if this class is not subclassed.
