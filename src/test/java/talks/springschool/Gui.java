@@ -48,10 +48,10 @@ public class Gui
 		b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
 	}
 
-	public static void choose(Checkbox c)
+	public static void check(Checkbox c, boolean state)
 	{
-		c.setState(true);
-		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED));
+		c.setState(state);
+		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 	}
 
 	/** Types text into the text field below panel and presses Enter. */

@@ -452,6 +452,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		m_domain.setGlobalElementColor(new Color(67, 104, 254));
 		((PgPointSet)m_domain).setGlobalVectorColor(new Color(206, 250, 253));
 		((PgPointSet)m_domain).setGlobalVectorLength(1.6);
+		addGeometry(m_domain);
 		// Show background picture.
 	    PvDisplayIf display = (PvDisplayIf) getDisplay();
 	    display.selectCamera(1);
@@ -485,6 +486,8 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		}	else	{
 			m_g.setName("No valid geometry");
 		}
+		// Read the plane that m_plane holds.
+		load(m_plane.getValue());
 	}
 	/**
 	* Compute minimizer for supplied functional.
