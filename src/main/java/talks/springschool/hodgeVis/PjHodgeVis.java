@@ -592,8 +592,9 @@ public class PjHodgeVis extends PjProject implements Runnable {
 
         getDisplay().fit();
 
-        // Computes the first solutions for u and w once all displays exist.
-        minimize();
+        // Computes the first solutions for u and w once all displays exist: the update of m_vf
+        // computes the field of the centers and ends with minimize().
+        m_vf.update(null);
     }
 
     /**

@@ -2,6 +2,7 @@ package talks.springschool.hodgefldVis;
 
 import static org.junit.Assert.*;
 
+import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Color;
@@ -26,7 +27,7 @@ import jvx.numeric.PnHodgeW;
 import talks.springschool.Gui;
 
 /**
- * J4-J7: PjHodgeFldVis started by PaHodgeFldVis and used through its panel; the rules of the
+ * J4-J7: PjHodgeFldVis started by PaHodgeFldVis.main and used through its panel; the rules of the
  * decomposition and of the loading.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -39,10 +40,11 @@ public class PaHodgeFldVisTest
 	@BeforeClass
 	public static void start()
 	{
-		pj = new PjHodgeFldVis();
-		PaHodgeFldVis.open(pj, new String[0]);
-		panel = (PjHodgeFldVis_IP)pj.getInfoPanel();
-		display = (Component)pj.getDisplay();
+		PaHodgeFldVis.main(new String[0]);
+		Applet applet = (Applet)PsConfig.getFrame().getComponent(0);
+		display = applet.getComponent(0);
+		panel = (PjHodgeFldVis_IP)applet.getComponent(1);
+		pj = panel.m_PjHodgeFldVis;
 	}
 
 	@AfterClass
