@@ -38,9 +38,11 @@ public class PnHodgeU {
 			}
 		}
 	}
-	/** The value per vertex that minimises the energy: the normal equations solved by conjugate gradients. */
+	/**
+	 * The value per vertex that minimises the energy on the domain whose basis was made last: the
+	 * normal equations solved by conjugate gradients.
+	 */
 	public double[] solve(PgElementSet domain) {
-		makeBasis(domain);
 		PdVector[][] basis = basis();
 		PiVector[] el = domain.getElements();
 		boolean[] fixed = fixed(domain);

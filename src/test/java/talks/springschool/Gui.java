@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 /**
  * What a user does with the windows of the programs, and what the user sees, for the tests.
@@ -100,6 +101,16 @@ public class Gui
 			}
 		}
 		return n;
+	}
+
+	/** Presses the LIC button below panel and waits for the thread it starts; returns what was printed. */
+	public static String computeLic(Container panel, Supplier<Thread> lic) throws Exception
+	{
+		return printed(() -> {
+			press(find(panel, Button.class, "Compute LIC Image"));
+			lic.get().join();
+			return null;
+		});
 	}
 
 	/** What the program prints while it does the job, which returns once the job is over. */

@@ -3,7 +3,6 @@ package talks.springschool.hodgeVis;
 import static org.junit.Assert.*;
 
 import java.applet.Applet;
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Frame;
@@ -103,11 +102,7 @@ public class PaHodgeVisTest
 	@Test
 	public void j11_licTexturesTheDomain() throws Exception
 	{
-		String out = Gui.printed(() -> {
-			Gui.press(Gui.find(panel, Button.class, "Compute LIC Image"));
-			pj.m_LIC.join();
-			return null;
-		});
+		String out = Gui.computeLic(panel, () -> pj.m_LIC);
 		assertTrue(out, out.matches("(?s)time: \\d+ ms\\s*"));
 		assertTrue(Gui.greys(display) > 100);
 	}

@@ -93,11 +93,7 @@ public class PaHodgeFldVisTest
 	@Test
 	public void j6_licTexturesTheDomain() throws Exception
 	{
-		String out = Gui.printed(() -> {
-			Gui.press(Gui.find(panel, Button.class, "Compute LIC Image"));
-			pj.m_LIC.join();
-			return null;
-		});
+		String out = Gui.computeLic(panel, () -> pj.m_LIC);
 		assertTrue(out, out.matches("(?s)time: \\d+ ms\\s*"));
 		assertTrue(Gui.greys(display) > 100);
 	}
