@@ -108,9 +108,13 @@ public class PgElementSet extends PgPointSet {
 		double ux = p[1][0]-p[0][0], uy = p[1][1]-p[0][1], uz = p[1][2]-p[0][2];
 		double vx = p[2][0]-p[0][0], vy = p[2][1]-p[0][1], vz = p[2][2]-p[0][2];
 		PdVector n = new PdVector(uy*vz - uz*vy, uz*vx - ux*vz, ux*vy - uy*vx);
+		normalize(n);
+		return n;
+	}
+	/** Scales the 3D vector n to length 1, unless it is 0. */
+	private static void normalize(PdVector n) {
 		double length = Math.sqrt(n.m_data[0]*n.m_data[0] + n.m_data[1]*n.m_data[1] + n.m_data[2]*n.m_data[2]);
 		if (length > 0) n.multScalar(1 / length);
-		return n;
 	}
 	public void makeElementNormals() {
 		m_elementNormal = new PdVector[m_element.length];
@@ -127,10 +131,7 @@ public class PgElementSet extends PgPointSet {
 		for (int i=0; i<m_vertex.length; i++) m_vertexNormal[i] = new PdVector(3);
 		for (int e=0; e<m_element.length; e++)
 			for (int i : m_element[e].m_data) m_vertexNormal[i].add(en[e]);
-		for (PdVector n : m_vertexNormal) {
-			double length = Math.sqrt(n.m_data[0]*n.m_data[0] + n.m_data[1]*n.m_data[1] + n.m_data[2]*n.m_data[2]);
-			if (length > 0) n.multScalar(1 / length);
-		}
+		for (PdVector n : m_vertexNormal) normalize(n);
 	}
 	public void showElements(boolean flag) { m_showElements = flag; }
 	public void showEdges(boolean flag) { m_showEdges = flag; }
