@@ -325,8 +325,9 @@ public class PjHodgeVis extends PjProject implements Runnable {
         PdVector[][] gu = ((PnHodgeU) m_diriU.getEnergy()).getGradFi();
 
         // Until the energy provides gradients nothing is computed, and m_gradU keeps its previous
-        // vectors.
+        // vectors, only sized to the elements as computeHarmonic reads one per element.
         if (gu == null) {
+            m_gradU.setNumVectors(((PgElementSet) m_domain).getNumElements());
             return;
         }
 
@@ -356,8 +357,9 @@ public class PjHodgeVis extends PjProject implements Runnable {
         // Store co-gradient vector of w
         PdVector[][] gw = ((PnHodgeW) m_diriW.getEnergy()).getJGradFi();
 
-        // As in computeGradient: without data, m_coGradW is left as it was.
+        // As in computeGradient: without data, m_coGradW keeps its vectors, sized to the elements.
         if (gw == null) {
+            m_coGradW.setNumVectors(((PgElementSet) m_domain).getNumElements());
             return;
         }
 

@@ -170,9 +170,9 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		// Read data out of Energy.
 		PnHodgeU energy			= (PnHodgeU)m_diriU.getEnergy();
 		PdVector [][] gradFi	= energy.getGradFi();
-		// There are no basis gradients until the energy has prepared them, so the field is left
-		// unchanged until then.
-		if (gradFi == null) 	return;
+		// There are no basis gradients until the energy has prepared them, so the field keeps its
+		// vectors until then, only sized to the elements as computeHarmonic reads one per element.
+		if (gradFi == null)	{ m_gradU.setNumVectors(m_domain.getNumElements()); return; }
 		int numEl				= m_domain.getNumElements();
 		PiVector []  el			= m_domain.getElements();
 		PdVector [] vtx			= ((PgPointSet)m_u).getVertices();
@@ -196,7 +196,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		// Read data out of Energy.
 		PnHodgeW energy			= (PnHodgeW)m_diriW.getEnergy();
 		PdVector [][] jGradFi	= energy.getJGradFi();
-		if (jGradFi == null) 	return;
+		if (jGradFi == null)	{ m_coGradW.setNumVectors(m_domain.getNumElements()); return; }
 		int numEl				= m_domain.getNumElements();
 		PiVector []  el			= m_domain.getElements();
 		PdVector [] vtx			= ((PgPointSet)m_w).getVertices();
@@ -409,7 +409,8 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 			// components 1, 2 and 3 give x = 2.
 			PdVector v		= new PdVector(3);
 			v.setConstant(0.);
-			for (int vi=0; vi<3; vi++)	{
+			// A file without a field gives zero vectors.
+			for (int vi=0; vi<3 && inf != null; vi++)	{
 				v.add(inf.getVector(el[ei].getEntry(vi)));
 			}
 			v.multScalar(1.0/3.0);

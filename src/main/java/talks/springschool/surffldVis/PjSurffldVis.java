@@ -196,7 +196,8 @@ public class PjSurffldVis extends PjProject implements Runnable
     {
 		//Import Model from file
 		PjImportModel imp = new PjImportModel();
-		imp.load(filename);
+		if (!imp.load(filename))
+		    return;
 
 		PgElementSet imported = (PgElementSet) imp.getGeometry();
 
@@ -212,8 +213,9 @@ public class PjSurffldVis extends PjProject implements Runnable
 		// Check for vectorfield.
 		PgVectorField vf = ((PgPointSet)imported).getVectorField(0);
 
-		// Vertex based fields are averaged over each element.
-		if (vf.getBasedOn()==0) {
+		// Vertex based fields are averaged over each element. Without a field the plane gets one
+		// zero vector per element.
+		if (vf == null || vf.getBasedOn()==0) {
 		    PiVector poly;
 		    PdVector avr;
 		    int n = m_allDomains[index].getNumElements();
@@ -222,7 +224,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 			poly = m_allDomains[index].getElement(i);
 			avr = m_allVF[index].getVector(i);
 			avr.set(0, 0, 0);
-		  	    for (int j = 0; j<3; j++)
+		  	    for (int j = 0; j<3 && vf != null; j++)
 			avr.add(vf.getVector(poly.getEntry(j)));
 				    avr.multScalar(1./3.);
 			}

@@ -156,13 +156,15 @@ public class PaHodgeFldVisTest
 	public void trianglesWithAnEdgeOf18OrMoreAreDropped() throws Exception
 	{
 		File obj = File.createTempFile("plane", ".obj");
-		// The second triangle has one edge of exactly 18; the others are about 9.
+		// The second triangle has one edge of exactly 18; the others are about 9. The file holds
+		// no field, which gives a zero field.
 		Files.writeString(obj.toPath(), "v 0 0 0\nv 10 0 0\nv 0 10 0\nv 18 0 0\nv 9 -1 0\n"
-				+ "vn 1 0 0\nvn 1 0 0\nvn 1 0 0\nvn 1 0 0\nvn 1 0 0\nf 1 2 3\nf 1 5 4\n");
+				+ "f 1 2 3\nf 1 5 4\n");
 		PjHodgeFldVis aPj = new PjHodgeFldVis();
 		aPj.load(obj.getPath());
 		assertEquals(1, aPj.m_domain.getNumElements());
 		assertArrayEquals(new int[] {0, 1, 2}, aPj.m_domain.getElement(0).m_data);
+		assertArrayEquals(new double[2], aPj.m_vf.getVector(0).m_data, 0);
 		obj.delete();
 	}
 

@@ -129,6 +129,10 @@ public class PaSurffldVisTest
 			expected.multScalar(1. / 3.);
 			assertArrayEquals(expected.m_data, aPj.m_allVF[0].getVector(t).m_data, 1e-12);
 		}
+		// Without a field the plane gets zero vectors.
+		Files.writeString(obj.toPath(), "v 0 0 0\nv 1 0 0\nv 1 1 0\nf 1 2 3\n");
+		aPj.load(obj.getPath(), 1);
+		assertArrayEquals(new double[3], aPj.m_allVF[1].getVector(0).m_data, 0);
 		obj.delete();
 	}
 }
