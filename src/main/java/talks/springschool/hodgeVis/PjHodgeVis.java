@@ -220,12 +220,12 @@ public class PjHodgeVis extends PjProject implements Runnable {
 
         // One vector per element. The loops below read exactly three vertices per element, which
         // holds because init triangulates the domain.
-        int nElems = ((PgElementSet) m_domain).getNumElements();
+        int nElems = m_domain.getNumElements();
         m_vf.setNumVectors(nElems);
         PdVector[] vfv = m_vf.getVectors();
-        PdVector[] dv = ((PgPointSet) m_domain).getVertices();
-        PiVector[] de = ((PgElementSet) m_domain).getElements();
-        ((PgElementSet) m_domain).getElementNormals();
+        PdVector[] dv = m_domain.getVertices();
+        PiVector[] de = m_domain.getElements();
+        m_domain.getElementNormals();
 
         PdVector edge0 = new PdVector(2);
         PdVector edge1 = new PdVector(2);
@@ -327,13 +327,13 @@ public class PjHodgeVis extends PjProject implements Runnable {
         // Until the energy provides gradients nothing is computed, and m_gradU keeps its previous
         // vectors, only sized to the elements as computeHarmonic reads one per element.
         if (gu == null) {
-            m_gradU.setNumVectors(((PgElementSet) m_domain).getNumElements());
+            m_gradU.setNumVectors(m_domain.getNumElements());
             return;
         }
 
-        int nElems = ((PgElementSet) m_domain).getNumElements();
-        PiVector[] de = ((PgElementSet) m_domain).getElements();
-        PdVector[] dv = ((PgPointSet) m_u).getVertices();
+        int nElems = m_domain.getNumElements();
+        PiVector[] de = m_domain.getElements();
+        PdVector[] dv = m_u.getVertices();
 
         m_gradU.setNumVectors(nElems);
         PdVector[] vfv = m_gradU.getVectors();
@@ -359,13 +359,13 @@ public class PjHodgeVis extends PjProject implements Runnable {
 
         // As in computeGradient: without data, m_coGradW keeps its vectors, sized to the elements.
         if (gw == null) {
-            m_coGradW.setNumVectors(((PgElementSet) m_domain).getNumElements());
+            m_coGradW.setNumVectors(m_domain.getNumElements());
             return;
         }
 
-        int nElems = ((PgElementSet) m_domain).getNumElements();
-        PiVector[] de = ((PgElementSet) m_domain).getElements();
-        PdVector[] dv = ((PgPointSet) m_w).getVertices();
+        int nElems = m_domain.getNumElements();
+        PiVector[] de = m_domain.getElements();
+        PdVector[] dv = m_w.getVertices();
 
         m_coGradW.setNumVectors(nElems);
         PdVector[] vfv = m_coGradW.getVectors();
@@ -389,7 +389,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
      */
     public void computeHarmonic() {
         // Harmonic part is the vectorfield minus gradient and co-gradient
-        int nElems = ((PgElementSet) m_domain).getNumElements();
+        int nElems = m_domain.getNumElements();
 
         m_v.setNumVectors(nElems);
         PdVector[] vfv = m_v.getVectors();
@@ -446,30 +446,30 @@ public class PjHodgeVis extends PjProject implements Runnable {
         }
 
         if (event == m_domain) {
-            ((PgElementSet) m_domain).makeElementNormals();
+            m_domain.makeElementNormals();
             int nv;
 
             // A copy of the geometry
-            ((PgPointSet) m_domain).setTexture(null);
+            m_domain.setTexture(null);
             // The texture is cleared before copying, so the copies do not take over the LIC image
             // of the domain.
             for (int t = 0; t < 3; t++) {
-                ((PgPointSet) m_texDomain[t]).setTexture(null); // Otherwise
+                m_texDomain[t].setTexture(null); // Otherwise
                                                                 // points to
                                                                 // LIC image!
                 m_texDomain[t].copy(m_domain);
 
-                nv = ((PgPointSet) m_domain).getNumVertices();
-                ((PgPointSet) m_dispDomain[t]).setNumVertices(nv);
+                nv = m_domain.getNumVertices();
+                m_dispDomain[t].setNumVertices(nv);
                 // Display copies keep the x and y of the domain and lie DISTANCE below the plane,
                 // e.g. (1, 2) becomes (1, 2, -4).
                 for (int i = 0; i < nv; i++) {
-                    PdVector v = ((PgPointSet) m_domain).getVertex(i);
+                    PdVector v = m_domain.getVertex(i);
 
                     double x = v.getEntry(0);
                     double y = v.getEntry(1);
 
-                    ((PgPointSet) m_dispDomain[t]).getVertex(i).set(x, y,
+                    m_dispDomain[t].getVertex(i).set(x, y,
                             -DISTANCE);
                 }
                 m_dispDomain[t].copyConnectivity(m_domain);
@@ -525,26 +525,26 @@ public class PjHodgeVis extends PjProject implements Runnable {
     public void start() {
         super.start();
 
-        ((PgPointSet) m_texDomain[0]).addVectorField(m_gradU);
+        m_texDomain[0].addVectorField(m_gradU);
         m_gradU.setGeometry(m_texDomain[0]);
 
-        ((PgPointSet) m_texDomain[1]).addVectorField(m_coGradW);
+        m_texDomain[1].addVectorField(m_coGradW);
         m_coGradW.setGeometry(m_texDomain[1]);
 
-        ((PgPointSet) m_texDomain[2]).addVectorField(m_v);
+        m_texDomain[2].addVectorField(m_v);
         m_v.setGeometry(m_texDomain[2]);
 
-        ((PgPointSet) m_dispDomain[0]).addVectorField(m_gradU);
-        ((PgPointSet) m_dispDomain[1]).addVectorField(m_coGradW);
-        ((PgPointSet) m_dispDomain[2]).addVectorField(m_v);
+        m_dispDomain[0].addVectorField(m_gradU);
+        m_dispDomain[1].addVectorField(m_coGradW);
+        m_dispDomain[2].addVectorField(m_v);
 
-        ((PgPointSet) m_domain).addVectorField(m_vf);
+        m_domain.addVectorField(m_vf);
         m_vf.setGeometry(m_domain);
 
         // After adding vector field, wenn scaling domain. By triggering
         // "update(m_domain)"!
-        ((PgElementSet) m_domain).showEdges(false);
-        ((PgElementSet) m_domain).showElements(false);
+        m_domain.showEdges(false);
+        m_domain.showElements(false);
         m_domain.update(m_domain);
 
         addGeometry(m_domain);
@@ -723,7 +723,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
                 img = comp.createImage(ims);
 
                 tex.setImage(img);
-                ((PgPointSet) geom).setTexture(tex);
+                geom.setTexture(tex);
 
                 // The domain is refreshed through the display; other geometries update themselves.
                 if (j == 0)
@@ -787,17 +787,16 @@ public class PjHodgeVis extends PjProject implements Runnable {
         // Triangulation is required, since all per-element loops assume three vertices.
         PgElementSet.triangulate(m_domain);
 
-        ((PgPointSet) m_domain).showVectorArrow(true);
+        m_domain.showVectorArrow(true);
 
         // The first center is placed at domain vertex 35, so the start discretisation must have
         // more than 35 vertices.
-        m_center.addVertex(((PgPointSet) m_domain).getVertex(35));
+        m_center.addVertex(m_domain.getVertex(35));
         // One type for the one center, keeping m_centerType and m_center the same length.
         m_centerType.setSize(1);
         m_centerType.set(ROTATION);
 
-        ((PgPointSet) m_u).setNumVertices(((PgPointSet) m_domain)
-                .getNumVertices());
+        m_u.setNumVertices(m_domain.getNumVertices());
         // u has one scalar per domain vertex and shares the domain's elements, so element vertex
         // indices address both alike.
         m_u.copyElementSet(m_domain);
@@ -807,8 +806,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
         m_diriU.setSurface(m_domain, m_u);
 
         // w
-        ((PgPointSet) m_w).setNumVertices(((PgPointSet) m_domain)
-                .getNumVertices());
+        m_w.setNumVertices(m_domain.getNumVertices());
         m_w.copyElementSet(m_domain);
 
         m_wGraph.setSurfaces(m_domain, m_w);
@@ -823,18 +821,18 @@ public class PjHodgeVis extends PjProject implements Runnable {
     public void updateVertical() {
 
         int nv = m_center.getNumVertices();
-        ((PgPointSet) m_vertical).setNumVertices(nv * 2);
+        m_vertical.setNumVertices(nv * 2);
         // Vertex t is the bottom end at z = -DISTANCE, and vertex nv + t is the top end at
         // DISTANCE / 2.
         for (int t = 0; t < nv; t++) {
             PdVector v = m_center.getVertex(t);
             PdVector vcpy = new PdVector(3);
             vcpy.set(v.getEntry(0), v.getEntry(1), -DISTANCE);
-            ((PgPointSet) m_vertical).setVertex(t, vcpy);
+            m_vertical.setVertex(t, vcpy);
 
             vcpy = new PdVector(3);
             vcpy.set(v.getEntry(0), v.getEntry(1), DISTANCE / 2);
-            ((PgPointSet) m_vertical).setVertex(nv + t, vcpy);
+            m_vertical.setVertex(nv + t, vcpy);
         }
 
         // Update the indices of the polygons

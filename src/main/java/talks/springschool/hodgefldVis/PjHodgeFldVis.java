@@ -6,7 +6,6 @@ import java.awt.image.MemoryImageSource;
 import java.util.Date;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgTexture;
 import jv.geom.PgVectorField;
 import jv.loader.PjImportModel;
@@ -175,7 +174,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		if (gradFi == null)	{ m_gradU.setNumVectors(m_domain.getNumElements()); return; }
 		int numEl				= m_domain.getNumElements();
 		PiVector []  el			= m_domain.getElements();
-		PdVector [] vtx			= ((PgPointSet)m_u).getVertices();
+		PdVector [] vtx			= m_u.getVertices();
 
 		// Compute gradientfield from suitable Hodge decomposition.
 		m_gradU.setNumVectors(numEl);
@@ -199,7 +198,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		if (jGradFi == null)	{ m_coGradW.setNumVectors(m_domain.getNumElements()); return; }
 		int numEl				= m_domain.getNumElements();
 		PiVector []  el			= m_domain.getElements();
-		PdVector [] vtx			= ((PgPointSet)m_w).getVertices();
+		PdVector [] vtx			= m_w.getVertices();
 	
 		// Compute gradientfield from suitable Hodge decomposition.
 		m_coGradW.setNumVectors(numEl);
@@ -319,9 +318,9 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		} else
 		if (source == m_wGraph)	{
 			// Lift the graph of w by a fixed offset in z-direction.
-			int numVtx	= ((PgPointSet)m_wGraph).getNumVertices();
+			int numVtx	= m_wGraph.getNumVertices();
 			for (int vj=0;   vj<numVtx; vj++)
-					((PgPointSet)m_wGraph).getVertex(vj).m_data[2] += 40.;
+					m_wGraph.getVertex(vj).m_data[2] += 40.;
 
 			return super.update(null);
 		}
@@ -354,7 +353,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		PgElementSet.triangulate(imgModel);
 		int numTriangles		= imgModel.getNumElements();
 		PiVector [] triangles	= imgModel.getElements();
-		PdVector [] coords		= ((PgPointSet)imgModel).getVertices();
+		PdVector [] coords		= imgModel.getVertices();
 		// Triangles with any edge of length 18 or more are dropped, in the units of the model's
 		// coordinates.
 		double maxLength		= 18;
@@ -384,11 +383,11 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		}
 	
 	    // Copy over all coordinates and fieldvalues to the surfaces.
-		int numPoints = ((PgPointSet) imgModel).getNumVertices();
-		((PgPointSet) m_domain).setNumVertices(numPoints);
+		int numPoints = imgModel.getNumVertices();
+		m_domain.setNumVertices(numPoints);
 		for (int i = 0; i < numPoints; i++) {
-			PdVector point = ((PgPointSet) imgModel).getVertex(i);
-			((PgPointSet) m_domain).setVertex(i,
+			PdVector point = imgModel.getVertex(i);
+			m_domain.setVertex(i,
 						new PdVector(point.getEntry(0), point.getEntry(1)));
 		}
 		m_domain.setNumElements(newNumTriangles);
@@ -397,8 +396,8 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		m_domain.makeElementNormals();
 		m_domain.makeVertexNormals();
 		// Initialize source field here with element centroids.
-		PgVectorField inf	= ((PgPointSet)imgModel).getVectorField(0);
-		((PgPointSet)m_domain).addVectorField(m_vf);
+		PgVectorField inf	= imgModel.getVectorField(0);
+		m_domain.addVectorField(m_vf);
 		m_vf.setGeometry(m_domain);
 		// Use centroid of elements as sampling points for field.
 		int numElements		= m_domain.getNumElements();
@@ -417,13 +416,13 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 			m_vf.setVector(ei, new PdVector(v.getEntry(0), v.getEntry(1)));
 		}
 		// Set graph u
-		((PgPointSet)m_u).setNumVertices(((PgPointSet)m_domain).getNumVertices());
+		m_u.setNumVertices(m_domain.getNumVertices());
 		m_u.copyElementSet(m_domain);
 		m_uGraph.setSurfaces(m_domain, m_u);
 		m_uGraph.update(m_u);
 		m_diriU.setSurface(m_domain, m_u);	
 		// Set graph w	
-		((PgPointSet)m_w).setNumVertices(((PgPointSet)m_domain).getNumVertices());
+		m_w.setNumVertices(m_domain.getNumVertices());
 		m_w.copyElementSet(m_domain);
 		m_wGraph.setSurfaces(m_domain, m_w);
 		m_wGraph.update(m_w);
@@ -438,24 +437,24 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 		super.start();
 		
 		// Assign copies as textured surface to copies of the vector field.		
-		((PgPointSet)m_texDomain[0]).addVectorField(m_gradU);
+		m_texDomain[0].addVectorField(m_gradU);
 		m_gradU.setGeometry(m_texDomain[0]);
-		((PgPointSet)m_texDomain[1]).addVectorField(m_coGradW);
+		m_texDomain[1].addVectorField(m_coGradW);
 		m_coGradW.setGeometry(m_texDomain[1]);
-		((PgPointSet)m_texDomain[2]).addVectorField(m_v);
+		m_texDomain[2].addVectorField(m_v);
 		m_v.setGeometry(m_texDomain[2]);
 
 		
 		// Show domain with colored elements and vectors.		
 		m_domain.showEdges(false);
-		((PgPointSet)m_domain).showVectorArrow(true);
+		m_domain.showVectorArrow(true);
  		m_domain.showEdges(false);
 		m_domain.setGlobalElementColor(new Color(67, 104, 254));
-		((PgPointSet)m_domain).setGlobalVectorColor(new Color(206, 250, 253));
-		((PgPointSet)m_domain).setGlobalVectorLength(1.6);
+		m_domain.setGlobalVectorColor(new Color(206, 250, 253));
+		m_domain.setGlobalVectorLength(1.6);
 		addGeometry(m_domain);
 		// Show background picture.
-	    PvDisplayIf display = (PvDisplayIf) getDisplay();
+	    PvDisplayIf display = getDisplay();
 	    display.selectCamera(1);
 	    display.showBackImage(true);
 
@@ -505,7 +504,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 	* run method for LIC Thread.
 	*/
 	public void run() {
-		PvDisplayIf display = (PvDisplayIf)getDisplay();
+		PvDisplayIf display = getDisplay();
 		PgElementSet 			usedDom	= null;
 		PgVectorField 			usedVF	= null;
 		
@@ -525,9 +524,9 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 			ip.m_bMakeLIC.setLabel("LIC preparing...");
 				
 			// Starte mit Originalmesh.
-			if (loop == 0)		usedDom	= (PgElementSet)m_domain;
+			if (loop == 0)		usedDom	= m_domain;
 			else
-				usedDom	= (PgElementSet)m_texDomain[loop-1];
+				usedDom	= m_texDomain[loop-1];
 			
 			// Starte mit Originalfield.
 			if (loop == 0)		usedVF	= m_vf;
@@ -551,8 +550,8 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 			comp = PsConfig.getFrame();
 			// The texture is square. Its side is 1.5 times the sum of the display's width and
 			// height; for example, 400 by 300 gives 1050.
-			w = (((PjProject)this).getDisplay().getSize().width
-							 + ((PjProject)this).getDisplay().getSize().height)*3/2;
+			w = (getDisplay().getSize().width
+							 + getDisplay().getSize().height)*3/2;
 			pix = new int[w * w];
 			
 			ip.m_bMakeLIC.setLabel("LIC init...");
@@ -567,9 +566,9 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 				// elements. With fewer, it is updated on every element; this avoids dividing by
 				// countElements/10 when that is zero.
 				if (countElements >= 10 && ij%(countElements/10)==0)
-					ip.m_bMakeLIC.setLabel("LIC " + (int)(100-(int)(ij/(countElements/10.0)*10)) + "%");
+					ip.m_bMakeLIC.setLabel("LIC " + (100-(int)(ij/(countElements/10.0)*10)) + "%");
 				else if (countElements < 10)
-					ip.m_bMakeLIC.setLabel("LIC " + (int)((countElements-ij)*100.0/(double)countElements) + "%");
+					ip.m_bMakeLIC.setLabel("LIC " + (int)((countElements-ij)*100.0/countElements) + "%");
 			}
 
 			// The texture is installed while holding the project's monitor, so that this step does
@@ -578,7 +577,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 				lic.getPixArray(pix);
 				texture.setImage(comp.createImage(new MemoryImageSource(w,w,pix,0,w)));
 				
-				((PgPointSet)usedDom).setTexture(texture);
+				usedDom.setTexture(texture);
 					
 				if (loop == 0)		display.update(m_domain);
 				else

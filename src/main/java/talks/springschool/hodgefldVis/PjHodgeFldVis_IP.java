@@ -13,7 +13,6 @@ import java.awt.event.ItemListener;
 import jv.object.PsPanel;
 import jv.object.PsUpdateIf;
 import jv.objectGui.PsTabPanel;
-import jv.project.PgGeometry;
 import jv.project.PjProject_IP;
 
 /**
@@ -85,7 +84,7 @@ public class PjHodgeFldVis_IP extends PjProject_IP implements ActionListener,
 		if (m_PjHodgeFldVis == null)	return;
 
 		if (event.getSource() == m_cPotential)	{
-			((PgGeometry)m_PjHodgeFldVis.m_g).setVisible(event.getStateChange() == ItemEvent.SELECTED);
+			m_PjHodgeFldVis.m_g.setVisible(event.getStateChange() == ItemEvent.SELECTED);
 			m_PjHodgeFldVis.m_g.update(null);
 		}
 	}

@@ -7,7 +7,6 @@ import java.awt.image.MemoryImageSource;
 import java.util.Date;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgTexture;
 import jv.geom.PgVectorField;
 import jv.loader.PjImportModel;
@@ -20,7 +19,6 @@ import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
 import jvx.numeric.PnElementRK;
-import jvx.numeric.PnGeodesicRK;
 import jvx.numeric.PnLIC;
 
 /**
@@ -136,7 +134,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 	    }
 	if (event == m_domain)
 	    {
-		((PgPointSet) m_domain).setTexture(null);
+		m_domain.setTexture(null);
 		return true;
 	    }
 	if (event == m_plane)
@@ -149,7 +147,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 	    {
 		if (event == m_allDomains[i])
 		    {
-			((PgPointSet) m_allDomains[i]).setTexture(null);
+			m_allDomains[i].setTexture(null);
 			return true;
 		    }
 
@@ -205,13 +203,13 @@ public class PjSurffldVis extends PjProject implements Runnable
 		// Copying into the existing set keeps the array entry the same object; imported vector
 		// fields are dropped and one is attached again below.
 		m_allDomains[index].copy(imported);
-		((PgPointSet)m_allDomains[index]).removeAllVectorFields();
+		m_allDomains[index].removeAllVectorFields();
 		// Triangulation makes every element have three vertices, which the averaging loop below
 		// relies on.
 		PgElementSet.triangulate(m_allDomains[index]);
 
 		// Check for vectorfield.
-		PgVectorField vf = ((PgPointSet)imported).getVectorField(0);
+		PgVectorField vf = imported.getVectorField(0);
 
 		// Vertex based fields are averaged over each element. Without a field the plane gets one
 		// zero vector per element.
@@ -236,7 +234,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 
 		// Add vectorfield to point set.
 		m_allVF[index].setGeometry(m_allDomains[index]);
-		((PgPointSet)m_allDomains[index]).addVectorField(m_allVF[index]);
+		m_allDomains[index].addVectorField(m_allVF[index]);
 		m_allDomains[index].update(null);
 		imp=null;imported=null;// for Garbage Collector
 		System.gc();
@@ -274,11 +272,11 @@ public class PjSurffldVis extends PjProject implements Runnable
 		m_allDomains[i].showEdges(false);
 
 		// Initially, let vectors be visible.
-		((PgPointSet)m_allDomains[i]).showVectorArrow(true);
+		m_allDomains[i].showVectorArrow(true);
 		// Set colors.
 		m_allDomains[i].setGlobalElementColor(new Color(67, 104, 254));
 
-		((PgPointSet)m_allDomains[i]).setGlobalVectorColor(new Color(206, 250, 253));
+		m_allDomains[i].setGlobalVectorColor(new Color(206, 250, 253));
 
 	m_allDomains[i].update(m_allDomains[i]);
 	    }
@@ -320,7 +318,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 		panel.m_bMakeLIC.setLabel("LIC make barycentric...");
 		rk.setVectorField(vf);
         //  Get integrator which is going to be used for LIC.
-		((PnGeodesicRK)rk).setFirstOrder(true);
+		rk.setFirstOrder(true);
 
 		PgTexture text = new PgTexture();
 		Component comp = PsConfig.getFrame();
@@ -344,10 +342,10 @@ public class PjSurffldVis extends PjProject implements Runnable
 			// For 10 or more elements the label changes each time e is a multiple of count/10,
 			// e.g. count 100 and e 50 shows 50%; smaller sets update on every element.
 			if (count>=10 && e%(count/10)==0) {
-			   panel.m_bMakeLIC.setLabel("LIC "+ (100-(int)((double)e/(double)(count/10.)*10))+"%");
+			   panel.m_bMakeLIC.setLabel("LIC "+ (100-(int)(e/(count/10.)*10))+"%");
 			} else
 			if (count<10) {
-			   panel.m_bMakeLIC.setLabel("LIC "+ (int)(100.0*(double)(count-e)/(double)count)+"%");
+			   panel.m_bMakeLIC.setLabel("LIC "+ (int)(100.0*(count-e)/count)+"%");
 
 			}
 
@@ -356,7 +354,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 			lic.getPixArray(pixels);
 			Image image = comp.createImage(new MemoryImageSource(numX2, numX2, pixels, 0, numX2));
 			text.setImage(image);
-			((PgPointSet)elems).setTexture(text);
+			elems.setTexture(text);
 			display.update(m_domain);
 			image = null; text = null; pixels = null; //for Gc
 			System.gc();
