@@ -248,7 +248,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
                     double fadeOut = 1;
 
                     // Determine bell-cone
-                    if (m_centerType.getEntry(k) == 2) { // PEAK
+                    if (m_centerType.getEntry(k) == PEAK) {
                         double nrm = PdVector.dist(center, dv[vi]); // dist
                                                                     // 1d
                         if (nrm < 1E-10) {
@@ -269,7 +269,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
                     }
 
                     // Determine normalized local gradient on 3d-space
-                    if (m_centerType.getEntry(k) == 0) { // GRADIENT
+                    if (m_centerType.getEntry(k) == GRADIENT) {
                         // GRADIENT adds -2(p - c) * fadeOut. This points from the vertex towards
                         // the center while fadeOut is positive.
                         vx += -2 * (dv[vi].m_data[0] - center.m_data[0])
@@ -347,7 +347,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
             for (int i = 0; i < 3; i++) {
                 int vi = de[t].m_data[i];
 
-                for (int j = 0; j < 2; j++)
+                for (int j = 0; j < m_dimOfDomain; j++)
                     vfv[t].m_data[j] += dv[vi].m_data[0] * gu[t][i].m_data[j];
             }
         }
@@ -376,7 +376,7 @@ public class PjHodgeVis extends PjProject implements Runnable {
             for (int i = 0; i < 3; i++) {
                 int vi = de[t].m_data[i];
 
-                for (int j = 0; j < 2; j++)
+                for (int j = 0; j < m_dimOfDomain; j++)
                     vfv[t].m_data[j] += dv[vi].m_data[0] * gw[t][i].m_data[j];
             }
 
