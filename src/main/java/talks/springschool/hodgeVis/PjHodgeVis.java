@@ -227,9 +227,6 @@ public class PjHodgeVis extends PjProject implements Runnable {
         PiVector[] de = m_domain.getElements();
         m_domain.getElementNormals();
 
-        PdVector edge0 = new PdVector(2);
-        PdVector edge1 = new PdVector(2);
-
         double noiseFac = m_noiseFac.getValue();
 
         for (int t = 0; t < nElems; t++) {
@@ -681,9 +678,6 @@ public class PjHodgeVis extends PjProject implements Runnable {
             Component comp = PsConfig.getFrame();
 
             // Create an image from vector field (and init its appearance)
-            int ic = getDisplay().getSize().width
-                    + getDisplay().getSize().height;
-            int icreso = ic * 3 / 2;
             // The LIC image is 800 by 800 pixels, and pixelArray holds one int per pixel.
             int width = 800;
             int height = width;

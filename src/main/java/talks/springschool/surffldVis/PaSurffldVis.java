@@ -108,8 +108,7 @@ public class PaSurffldVis extends Applet implements Runnable
 	@return name, author, version and description.
 */
 	public String getAppletInfo()
-	{		String str = null;
-			str = "Name: " + getClass().getName() + "\r\n";
+	{		String str = "Name: " + getClass().getName() + "\r\n";
 			str+= "Author: " + PsConfig.getAuthors() + "\r\n";
 			str+= "Version: " + PsConfig.getVersion() + "\r\n";
 			str+= "Hodge Splitting of Vectorfields" + "\r\n";

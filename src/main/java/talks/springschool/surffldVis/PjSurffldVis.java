@@ -265,8 +265,7 @@ public class PjSurffldVis extends PjProject implements Runnable
     public void start()
     {
 
-    int i = 0;
-	for(i = 0; i<NUMBER; i++)
+	for(int i = 0; i<NUMBER; i++)
 	    {
 		// Let initial surface not have edges
 		m_allDomains[i].showEdges(false);
@@ -298,8 +297,6 @@ public class PjSurffldVis extends PjProject implements Runnable
 	{
 		// Works on the plane and field current when the thread starts.
 		PvDisplayIf display = getDisplay();
-		int[] pixels = null;
-		int numX2 = 0;
 
 		long time = (new Date()).getTime();
 
@@ -322,12 +319,11 @@ public class PjSurffldVis extends PjProject implements Runnable
 
 		PgTexture text = new PgTexture();
 		Component comp = PsConfig.getFrame();
-		PvDisplayIf disp = getDisplay();
 		// Texture side is three quarters of the display's width plus height, e.g. 640x480 gives
 		// 3*1120/4 = 840, so 840x840 pixels.
-		numX2 = 3 * (disp.getSize().width + disp.getSize().height) / 4;
+		int numX2 = 3 * (display.getSize().width + display.getSize().height) / 4;
 
-		pixels = new int[numX2*numX2];
+		int[] pixels = new int[numX2*numX2];
 		panel.m_bMakeLIC.setLabel("LIC init...");
 
 		PnLIC lic = new PnLIC(elems, numX2, 0, rk);
