@@ -301,7 +301,7 @@ public class PjSurffldVis extends PjProject implements Runnable
 		long time = (new Date()).getTime();
 
 		PjSurffldVis_IP panel = (PjSurffldVis_IP)getInfoPanel();
-		String labelBvk = panel.m_bMakeLIC.getLabel();
+		String oldLabel = panel.m_bMakeLIC.getLabel();
 
 		// Get current geometry.
 		PgElementSet elems = m_domain;
@@ -317,7 +317,7 @@ public class PjSurffldVis extends PjProject implements Runnable
         //  Get integrator which is going to be used for LIC.
 		rk.setFirstOrder(true);
 
-		PgTexture text = new PgTexture();
+		PgTexture texture = new PgTexture();
 		Component comp = PsConfig.getFrame();
 		// Texture side is three quarters of the display's width plus height, e.g. 640x480 gives
 		// 3*1120/4 = 840, so 840x840 pixels.
@@ -349,14 +349,14 @@ public class PjSurffldVis extends PjProject implements Runnable
 		synchronized (this) {
 			lic.getPixArray(pixels);
 			Image image = comp.createImage(new MemoryImageSource(numX2, numX2, pixels, 0, numX2));
-			text.setImage(image);
-			elems.setTexture(text);
+			texture.setImage(image);
+			elems.setTexture(texture);
 			display.update(m_domain);
-			image = null; text = null; pixels = null; //for Gc
+			image = null; texture = null; pixels = null; //for Gc
 			System.gc();
 			}
 		// Restore the label read at the start.
-		panel.m_bMakeLIC.setLabel(labelBvk);
+		panel.m_bMakeLIC.setLabel(oldLabel);
 		time = (new Date()).getTime() - time;
 		PsDebug.warning("time: " + time + " ms");
 		PsDebug.flushMessages();

@@ -22,7 +22,7 @@ public class PjSurffldVis_IP extends PjProject_IP implements ActionListener, Ite
 	protected PsTabPanel	m_tabPanel;
 
 	
-	protected PsPanel		m_pPotential;
+	protected PsPanel		m_pParameter;
 	protected Button		m_bMakeLIC;
 
 	/**
@@ -32,13 +32,13 @@ public class PjSurffldVis_IP extends PjProject_IP implements ActionListener, Ite
 	{
 		addTitle("");
 
-		m_pPotential = new PsPanel();
+		m_pParameter = new PsPanel();
 		Panel aPLIC = new Panel();
 			aPLIC.setLayout(new GridLayout(2, 1));
 			m_bMakeLIC = new Button("Compute LIC Image");
 			m_bMakeLIC.addActionListener(this);
 			aPLIC.add(m_bMakeLIC);
-		m_pPotential.add(aPLIC);
+		m_pParameter.add(aPLIC);
 		
 	//	Initialize only if this class is not subclassed.
 		if (getClass()==PjSurffldVis_IP.class)
@@ -69,10 +69,10 @@ public class PjSurffldVis_IP extends PjProject_IP implements ActionListener, Ite
 		// Move parameters to info panel.
 		setTitle(m_PjSurffldVis.getName());
 		
-		add(m_pPotential);
+		add(m_pParameter);
 		// The plane control is added only if the project has already created m_plane.
 		if(m_PjSurffldVis.m_plane!=null)
-			m_pPotential.add(m_PjSurffldVis.m_plane.getInfoPanel());
+			m_pParameter.add(m_PjSurffldVis.m_plane.getInfoPanel());
 		
 	}
 /**
