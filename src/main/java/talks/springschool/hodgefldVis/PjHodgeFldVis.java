@@ -550,8 +550,7 @@ public class PjHodgeFldVis extends PjProject implements Runnable {
 			comp = PsConfig.getFrame();
 			// The texture is square. Its side is 1.5 times the sum of the display's width and
 			// height; for example, 400 by 300 gives 1050.
-			w = (getDisplay().getSize().width
-							 + getDisplay().getSize().height)*3/2;
+			w = (display.getSize().width + display.getSize().height)*3/2;
 			pix = new int[w * w];
 			
 			ip.m_bMakeLIC.setLabel("LIC init...");
